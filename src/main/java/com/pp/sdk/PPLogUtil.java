@@ -1,0 +1,80 @@
+package com.pp.sdk;
+
+import android.util.Log;
+
+public class PPLogUtil {
+	private static boolean isdebug = false;
+
+	public static boolean isIsdebug() {
+		return isdebug;
+	}
+
+	public static void setIsdebug(boolean isdebug) {
+		PPLogUtil.isdebug = isdebug;
+	}
+
+	public static final String LOG_TAG = "pplog";
+
+	public static void Trace(String msg, StackTraceElement[] aa) {
+
+		Log.e(LOG_TAG, msg);
+		for (StackTraceElement ste2 : aa) {
+			Log.e(LOG_TAG, ste2.getClassName() + "-" + ste2.getMethodName() + "-"
+					+ ste2.getLineNumber());
+		}
+	}
+
+	public static void Trace(Exception e) {
+		Log.e(LOG_TAG, e.getMessage());
+
+		for(StackTraceElement ste2:e.getStackTrace()){
+			Log.e(LOG_TAG, ste2.getClassName() + " " + ste2.getMethodName() + "," + ste2.getLineNumber());
+		}
+	}
+
+	public static void e(String tag,String msg) {
+		Log.e(tag, msg);
+	}
+
+	public static void d(String tag,String msg) {
+		if (isdebug)
+			Log.d(tag, msg);
+	}
+
+	public static void e(String msg) {
+		if (msg == null)
+			msg = "";
+		Log.e(LOG_TAG, msg);
+	}
+
+	public static void d(String msg) {
+		if (msg == null)
+			msg = "";
+		Log.d(LOG_TAG, msg);
+	}
+
+	public static void i(String msg) {
+		if (msg == null)
+			msg = "";
+
+		if (isdebug)
+			Log.i(LOG_TAG, msg);
+	}
+
+	public static void w(String msg) {
+		if (isdebug)
+			Log.w(LOG_TAG, msg);
+	}
+
+	public static void i(String string, String string2) {
+		if (isdebug)
+			Log.i(string, string2);
+	}
+
+	public static void e(String string, String string2, Throwable throwable) {
+		Log.e(LOG_TAG, string2);
+		for (StackTraceElement ste2 : throwable.getStackTrace()) {
+			Log.e(LOG_TAG, ste2.getClassName() + " " + ste2.getMethodName() + "," + ste2.getLineNumber());
+		}
+	}
+}
