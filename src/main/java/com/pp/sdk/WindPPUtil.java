@@ -20,6 +20,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -668,7 +669,7 @@ public class WindPPUtil {
                 lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             }
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            activity.addContentView(rlMain0, lp);
+            activity.addContentView(rlMain0, new FrameLayout.LayoutParams(lp.width, lp.height, top ? Gravity.TOP : Gravity.BOTTOM));
             if (version == 2) {
                 ShowUnifiedBanner(activity, rlMain0, full);
                 return;

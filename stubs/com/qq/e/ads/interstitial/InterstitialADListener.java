@@ -1,0 +1,8 @@
+// Stand-in for the Tencent GDT ads SDK (outside SDK, not in this project): plain, no network.
+package com.qq.e.ads.interstitial;
+
+public interface InterstitialADListener {
+    void onADReceive();
+
+    void onADOpened();
+}
