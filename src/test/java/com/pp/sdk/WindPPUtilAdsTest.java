@@ -24,17 +24,19 @@ import java.time.Duration;
 
 public class WindPPUtilAdsTest extends SdkHost {
 
-    /** GDT 1.0：banner 在底部，插屏加载；日期未到不显示；需隐私协议未同意时停在 initWith 之后 */
+    /** banner 在底部，插屏加载；日期未到不显示；需隐私协议未同意时停在 initWith 之后 */
     @Test
-    public void initShowsVersion1BannerAtBottomOnlyAfterDateAndAgreement() throws Exception {
+    public void initShowsBannerAtBottomOnlyAfterDateAndAgreement() throws Exception {
         WindPPUtil.setIsbannerTop(false);
-        WindPPUtil.Init(act, "app", "banner", "cha", "", PAST, WindPPUtil.GDTVERSION.V_ORG.getValue());
+        WindPPUtil.Init(act, "app", "banner", "cha", "", PAST, WindPPUtil.GDTVERSION.V_V2_0.getValue());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ViewGroup content = content(act);
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup banner = (ViewGroup) content.getChildAt(1);
-        assertEquals(content.getHeight(), banner.getBottom());
-        assertTrue(banner.getChildAt(0) instanceof BannerView);
-        assertTrue(logged("c0.onADReceive  :"));
+        ViewGroup container = (ViewGroup) content.getChildAt(1);
+        View banner = container.getChildAt(0);
+        assertTrue(banner instanceof UnifiedBannerView);
+        assertTrue(container.getTop() + banner.getTop() > 0);
+        assertEquals(content.getHeight(), container.getTop() + banner.getBottom());
+        assertTrue(logged("--ldQ2 onADReceive"));
 
         resetSdk();
         WindPPUtil.Init(act, "app", "banner", "cha", "", FUTURE);
@@ -80,10 +82,12 @@ public class WindPPUtilAdsTest extends SdkHost {
         assertTrue(logged("--ldQ2 onADReceive"));
     }
 
-    /** 插屏（1.0）：显示一次，间隔内不再显示，关闭后或日期未到不显示 */
+    /** GDT 1.0：BannerView，插屏显示一次，间隔内不再显示，关闭后或日期未到不显示 */
     @Test
     public void interstitialShownOncePerSplit() {
-        WindPPUtil.Init(act, "app", "banner", "cha", "", PAST, 1);
+        WindPPUtil.Init(act, "app", "banner", "cha", "", PAST, WindPPUtil.GDTVERSION.V_ORG.getValue());
+        assertTrue(((ViewGroup) content(act).getChildAt(1)).getChildAt(0) instanceof BannerView);
+        assertTrue(logged("c0.onADReceive  :"));
         WindPPUtil.ProcessAd(act);
         assertTrue(logged("c0.onADOpened  :"));
         assertTrue(logged("onEvent gdtshow"));
