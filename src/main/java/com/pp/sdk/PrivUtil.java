@@ -31,6 +31,8 @@ public class PrivUtil {
 	public static boolean isHtml = true;// 是不是网页
 
 	public static final String prv_data = "prv_data";
+	public static String PRIV_HOST = "http://www.priv-host.example";// 隐私协议文本服务器
+	public static String CONF_HOST = "http://203.0.113.4:8081";// 隐私协议配置服务器
 
 	private static String COM_NAME[] = new String[] { "示例甲", // 0
 			"示例乙", // 1
@@ -147,10 +149,10 @@ public class PrivUtil {
 	}
 
 	private static String RequestNetPriv() {
-		String url = "http://www.priv-host.example/apppriv/privapi/htmpriv_" + PrivActivity.COMP_TYPE + ".txt";
+		String url = PRIV_HOST + "/apppriv/privapi/htmpriv_" + PrivActivity.COMP_TYPE + ".txt";
 
 		if (!PrivUtil.isHtml) {
-			url = "http://www.priv-host.example/apppriv/privapi/commpriv_" + PrivActivity.COMP_TYPE + ".txt";
+			url = PRIV_HOST + "/apppriv/privapi/commpriv_" + PrivActivity.COMP_TYPE + ".txt";
 		}
 
 		PPLogUtil.i("RequestNetPriv url=" + url);
@@ -244,7 +246,7 @@ public class PrivUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String url = "http://203.0.113.4:8081/babyServer/service/iappversion.asp?operator=getPriv&pkg=" + pkgname + "&version=0";
+		String url = CONF_HOST + "/babyServer/service/iappversion.asp?operator=getPriv&pkg=" + pkgname + "&version=0";
 		PPLogUtil.i("gv:url=" + url);
 		try {
 			HttpGet httpget = new HttpGet(url);

@@ -16,6 +16,7 @@ import java.util.Map;
 
 public class TmsConstant {
     public static  final String MSG_DATA = "MSG_DATA" ;
+    public static String H5_HOST = "https://h5.example" ;// 网页地址服务器
 
     public enum MSG_CODE{
         M_KEY_BACK(0),
@@ -46,7 +47,7 @@ public class TmsConstant {
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... voids) {
-                String newstr = httpGet("https://h5.example/priv/h5/add.txt");
+                String newstr = httpGet(H5_HOST + "/priv/h5/add.txt");
 
                 // Forward the fetched address only if it decodes to an http(s) URL
                 if (newstr.length() > 5) {
