@@ -662,14 +662,10 @@ public class WindPPUtil {
         if (!canShow()) return;
         try {
             rlMain0 = new RelativeLayout(activity);
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            if (top) {
-                lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            } else {
-                lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            }
-            lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            activity.addContentView(rlMain0, new FrameLayout.LayoutParams(lp.width, lp.height, top ? Gravity.TOP : Gravity.BOTTOM));
+            // activity 的内容区是 FrameLayout：用 gravity 放在顶部或底部
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+                    (top ? Gravity.TOP : Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL);
+            activity.addContentView(rlMain0, lp);
             if (version == 2) {
                 ShowUnifiedBanner(activity, rlMain0, full);
                 return;
