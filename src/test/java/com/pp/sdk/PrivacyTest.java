@@ -77,14 +77,12 @@ public class PrivacyTest extends SdkHost {
 
         File shortText = new File(tmp.newFolder("apppriv", "privapi"), "htmpriv_1.txt");
         Files.write(shortText.toPath(), "%3Cp%3Eshort%3C%2Fp%3E".getBytes());
-        server.stop();
-        server = new StubServer(tmp.getRoot());
-        PrivUtil.PRIV_HOST = server.url();
+        StubServer shortServer = new StubServer(tmp.getRoot());
+        PrivUtil.PRIV_HOST = shortServer.url();
         String bundled = text(priv.getWindow().getDecorView());
         assertEquals(bundled, text(privActivity().getWindow().getDecorView()));
+        shortServer.stop();
 
-        server.stop();
-        server = new StubServer(StubServer.DATA);
         PrivUtil.PRIV_HOST = server.url();
         PrivActivity.COMP_TYPE = PrivActivity.COMP_TOUCH;
         priv = privActivity();
