@@ -1,6 +1,7 @@
 package com.tms.tmslib;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -92,7 +93,11 @@ public class TmsWebView extends WebView {
             } else {
                 TmsLogUtil.i("shouldOverrideUrlLoading startActivity:", url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    TmsLogUtil.e(e.getMessage());
+                }
             }
             return true;
         }

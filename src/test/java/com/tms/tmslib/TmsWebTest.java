@@ -53,7 +53,7 @@ public class TmsWebTest {
         }
     }
 
-    /** 链接：http(s)、ftp 在网页里打开，其它协议交给系统 */
+    /** 链接：http(s)、ftp 在网页里打开，其它协议交给系统，没有应用处理也不崩溃 */
     @Test
     public void webViewLinks() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -68,6 +68,9 @@ public class TmsWebTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=com.example.game", intent.getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);// 没有应用处理该协议：不崩溃
+        assertTrue(client.shouldOverrideUrlLoading(web, "nosuchapp://page"));
     }
 
     /** 网页地址：服务器给出编码的 http 地址时以消息 200 交给 handler；不是 http 或太短则不发 */

@@ -26,7 +26,7 @@ public class WindLogUtil {
         }
     }
     public static void e(String message){
-        Log.e(LOG_TAG,  message);
+        Log.e(LOG_TAG,  message == null ? "" : message);
     }
     public static void d(String message){
         Log.d(LOG_TAG,  message);
