@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.pp.sdk.u.R;
 
@@ -23,7 +22,7 @@ public class AgentCommActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.app_priv);
 
-		PrivUtil.bindText(agentStr, (TextView) findViewById(R.id.ad_description));
+		PrivUtil.bindText(agentStr, findViewById(R.id.ad_description));
 
 		findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
 			@Override

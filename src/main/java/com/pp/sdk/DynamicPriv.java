@@ -148,7 +148,7 @@ public class DynamicPriv {
 			popup.setBackgroundDrawable(activity.getResources().getDrawable(R.color.colorWhite));
 			popup.showAtLocation(rlMain0, Gravity.CENTER, 0, 0);
 
-			imgclose = (ImageView) vv.findViewById(R.id.img_close);
+			imgclose = vv.findViewById(R.id.img_close);
 			imgclose.setVisibility(View.GONE);// 先不显示
 
 			imgclose.setOnClickListener(new OnClickListener() {
@@ -162,7 +162,7 @@ public class DynamicPriv {
 				}
 			});
 
-			Button btnok = (Button) vv.findViewById(R.id.readokk);
+			Button btnok = vv.findViewById(R.id.readokk);
 			btnok.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -173,7 +173,7 @@ public class DynamicPriv {
 				}
 			});
 
-			final Button btncancel = (Button) vv.findViewById(R.id.btncancel);
+			final Button btncancel = vv.findViewById(R.id.btncancel);
 			btncancel.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -185,7 +185,7 @@ public class DynamicPriv {
 				}
 			});
 			// 初始化赋值
-			describe = (TextView) vv.findViewById(R.id.ad_description);
+			describe = vv.findViewById(R.id.ad_description);
 			PrivUtil.bindText(act.getResources().getString(R.string.p_context), describe);
 			// 已有网络数据则直接使用，否则发起请求
 			if (DynamicPriv.netPriStr != null && DynamicPriv.netPriStr.length() > 100) {

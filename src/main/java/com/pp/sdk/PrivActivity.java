@@ -50,10 +50,10 @@ public class PrivActivity extends Activity {
 
 		testHtml();
 
-		describe = (TextView) findViewById(R.id.ad_description);
+		describe = findViewById(R.id.ad_description);
 		PrivUtil.bindText(getResources().getString(R.string.p_context), describe);
 
-		imgclose = (ImageView) findViewById(R.id.img_close);
+		imgclose = findViewById(R.id.img_close);
 
 		imgclose.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.mizhong.tmslib.R;
 
@@ -17,7 +16,7 @@ public class WViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview_p);
 
-        ImageView btnhome = (ImageView) findViewById(R.id.btnhome);
+        ImageView btnhome = findViewById(R.id.btnhome);
         btnhome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -31,8 +30,7 @@ public class WViewActivity extends Activity {
         tmsH5.startPage(netaddr);
 
 
-        LinearLayout lin_all = (LinearLayout)findViewById(R.id.lin_all) ;
-        lin_all.bringToFront();
+        findViewById(R.id.lin_all).bringToFront();
         findViewById(R.id.lin_all1).bringToFront();
     }
 
