@@ -39,14 +39,12 @@ public class DynamicPriv {
 				break;
 			case 1001: {
 				String msgStr = msg.getData().getString(PrivUtil.PRI_MSG);
-				{
-					if (msgStr != null && "1".equals(msgStr)) {
-						new Handler().postDelayed(new Runnable() {
-							public void run() {
-								PopUp(act);
-							}
-						}, 800);
-					}
+				if (msgStr != null && "1".equals(msgStr)) {
+					new Handler().postDelayed(new Runnable() {
+						public void run() {
+							PopUp(act);
+						}
+					}, 800);
 				}
 				break;
 			}
@@ -88,8 +86,7 @@ public class DynamicPriv {
 				return;
 
 			act = activity;
-			String newpkg = "";
-			newpkg = pkgname;
+			String newpkg = pkgname;
 			if (newpkg == null || newpkg.length() < 1)
 				newpkg = PrivUtil.GetPkg(activity);
 			PPLogUtil.i("DynamicPriv.newpkg=" + newpkg);
@@ -139,8 +136,8 @@ public class DynamicPriv {
 			popup.setContentView(vv);
 
 			// 显示、绑定逻辑
-			popup.setWidth(new Double(screenWidth).intValue());
-			popup.setHeight(new Double(screenHeight).intValue());
+			popup.setWidth(screenWidth);
+			popup.setHeight(screenHeight);
 
 			popup.setBackgroundDrawable(new ColorDrawable(0xffff0000));
 			popup.setFocusable(false);

@@ -139,8 +139,6 @@ public class PrivUtil {
 
 			@Override
 			protected void onPostExecute(Boolean result) {
-				boolean req = result;
-
 			}
 		};
 
@@ -210,8 +208,7 @@ public class PrivUtil {
 		AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
 
 			protected Boolean doInBackground(Void... params) {
-				String pres = "";
-				pres = GetNetPrivConf(activity, pkgname);
+				String pres = GetNetPrivConf(activity, pkgname);
 
 				Message msg = priHandler.obtainMessage();
 				msg.what = 1001;
@@ -224,8 +221,6 @@ public class PrivUtil {
 
 			@Override
 			protected void onPostExecute(Boolean result) {
-				boolean req = result;
-
 			}
 		};
 

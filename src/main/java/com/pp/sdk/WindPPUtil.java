@@ -697,7 +697,7 @@ public class WindPPUtil {
     }
 
     public static int IsShowCommAgent() {
-        return SHOW_COMM_AGENT == true ? 1 : 0;
+        return SHOW_COMM_AGENT ? 1 : 0;
     }
 
     /** 隐藏或显示代理窗口 **/
@@ -749,7 +749,7 @@ public class WindPPUtil {
     public static void showOrHideAd(final int pid) {
         _activity.runOnUiThread(new Runnable() {
             public void run() {
-                HidBanner(pid == 1002 ? false : true);
+                HidBanner(pid != 1002);
             }
         });
     }

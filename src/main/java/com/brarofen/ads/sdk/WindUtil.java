@@ -152,7 +152,7 @@ public class WindUtil {
             ex.printStackTrace();
         }
     }
-    @SuppressLint({ "NewApi", "NewApi" })
+    @SuppressLint("NewApi")
     private static void Loaddata(final Activity act )
     {
         new AsyncTask<Void, Void, Boolean>() {
