@@ -127,13 +127,13 @@ public class DynamicPriv {
 
 			final PopupWindow popup = new PopupWindow(activity);
 
-			final View vv;
+			final View contentView;
 
 			if (screenHeight > screenWidth)
-				vv = LayoutInflater.from(activity).inflate(R.layout.app_priv_pop_p, null);
+				contentView = LayoutInflater.from(activity).inflate(R.layout.app_priv_pop_p, null);
 			else
-				vv = LayoutInflater.from(activity).inflate(R.layout.app_priv_pop, null);
-			popup.setContentView(vv);
+				contentView = LayoutInflater.from(activity).inflate(R.layout.app_priv_pop, null);
+			popup.setContentView(contentView);
 
 			// 显示、绑定逻辑
 			popup.setWidth(screenWidth);
@@ -145,7 +145,7 @@ public class DynamicPriv {
 			popup.setBackgroundDrawable(activity.getResources().getDrawable(R.color.colorWhite));
 			popup.showAtLocation(rlMain0, Gravity.CENTER, 0, 0);
 
-			imgclose = vv.findViewById(R.id.img_close);
+			imgclose = contentView.findViewById(R.id.img_close);
 			imgclose.setVisibility(View.GONE);// 先不显示
 
 			imgclose.setOnClickListener(new OnClickListener() {
@@ -159,22 +159,22 @@ public class DynamicPriv {
 				}
 			});
 
-			Button btnok = vv.findViewById(R.id.readokk);
+			Button btnok = contentView.findViewById(R.id.readokk);
 			btnok.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					PrivUtil.receiveXieyi(act);
 					WindPPUtil.InitII();
 					popup.dismiss();
 				}
 			});
 
-			final Button btncancel = vv.findViewById(R.id.btncancel);
+			final Button btncancel = contentView.findViewById(R.id.btncancel);
 			btncancel.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					PrivUtil.rejectXieyi(act);
 					btncancel.setVisibility(View.GONE);
 					WindPPUtil.SplashInitBanner(act);
@@ -182,7 +182,7 @@ public class DynamicPriv {
 				}
 			});
 			// 初始化赋值
-			describe = vv.findViewById(R.id.ad_description);
+			describe = contentView.findViewById(R.id.ad_description);
 			PrivUtil.bindText(act.getResources().getString(R.string.p_context), describe);
 			// 已有网络数据则直接使用，否则发起请求
 			if (DynamicPriv.netPriStr != null && DynamicPriv.netPriStr.length() > 100) {

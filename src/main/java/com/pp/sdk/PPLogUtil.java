@@ -15,20 +15,20 @@ public class PPLogUtil {
 
 	public static final String LOG_TAG = "pplog";
 
-	public static void Trace(String msg, StackTraceElement[] aa) {
+	public static void Trace(String msg, StackTraceElement[] stackTrace) {
 
 		Log.e(LOG_TAG, msg);
-		for (StackTraceElement ste2 : aa) {
-			Log.e(LOG_TAG, ste2.getClassName() + "-" + ste2.getMethodName() + "-"
-					+ ste2.getLineNumber());
+		for (StackTraceElement ste : stackTrace) {
+			Log.e(LOG_TAG, ste.getClassName() + "-" + ste.getMethodName() + "-"
+					+ ste.getLineNumber());
 		}
 	}
 
 	public static void Trace(Exception e) {
 		Log.e(LOG_TAG, e.getMessage());
 
-		for(StackTraceElement ste2:e.getStackTrace()){
-			Log.e(LOG_TAG, ste2.getClassName() + " " + ste2.getMethodName() + "," + ste2.getLineNumber());
+		for(StackTraceElement ste:e.getStackTrace()){
+			Log.e(LOG_TAG, ste.getClassName() + " " + ste.getMethodName() + "," + ste.getLineNumber());
 		}
 	}
 
@@ -66,15 +66,15 @@ public class PPLogUtil {
 			Log.w(LOG_TAG, msg);
 	}
 
-	public static void i(String string, String string2) {
+	public static void i(String tag, String msg) {
 		if (isdebug)
-			Log.i(string, string2);
+			Log.i(tag, msg);
 	}
 
-	public static void e(String string, String string2, Throwable throwable) {
-		Log.e(LOG_TAG, string2);
-		for (StackTraceElement ste2 : throwable.getStackTrace()) {
-			Log.e(LOG_TAG, ste2.getClassName() + " " + ste2.getMethodName() + "," + ste2.getLineNumber());
+	public static void e(String tag, String msg, Throwable tr) {
+		Log.e(LOG_TAG, msg);
+		for (StackTraceElement ste : tr.getStackTrace()) {
+			Log.e(LOG_TAG, ste.getClassName() + " " + ste.getMethodName() + "," + ste.getLineNumber());
 		}
 	}
 }

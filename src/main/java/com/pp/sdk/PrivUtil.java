@@ -269,16 +269,16 @@ public class PrivUtil {
 	
 
 	public static void SaveData(Activity act, String key, String value) {
-		SharedPreferences mPerferences = act.getPreferences(Context.MODE_PRIVATE);
-		SharedPreferences.Editor l_Edit = mPerferences.edit();
-		l_Edit.putString(key, value);
-		l_Edit.commit();
+		SharedPreferences preferences = act.getPreferences(Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putString(key, value);
+		editor.commit();
 	}
 
 	public static String GetData(Activity act, String key, String defvalue) {
 
-		SharedPreferences mPerferences = act.getPreferences(Context.MODE_PRIVATE);
-		String strResult = mPerferences.getString(key, defvalue);
+		SharedPreferences preferences = act.getPreferences(Context.MODE_PRIVATE);
+		String strResult = preferences.getString(key, defvalue);
 
 		return strResult;
 	}

@@ -235,8 +235,8 @@ public class WindUtil {
             banner.setADListener(new AbstractBannerADListener() {
 
                 @Override
-                public void onNoAD(int arg0) {
-                    Log.i("AD_DEMO", "BannerNoAD，eCode=" + arg0);
+                public void onNoAD(int errorCode) {
+                    Log.i("AD_DEMO", "BannerNoAD，eCode=" + errorCode);
                 }
 
                 @Override
@@ -375,10 +375,10 @@ public class WindUtil {
         editor.commit();
     }
 
-    private static String GetData(Activity act,String key,String defalut)
+    private static String GetData(Activity act,String key,String defval)
     {
         SharedPreferences prefs = act.getPreferences(Context.MODE_PRIVATE);
-        String restoredText = prefs.getString(key, defalut);
+        String restoredText = prefs.getString(key, defval);
         return restoredText;
     }
     public static String  getUMengName(Activity act)
