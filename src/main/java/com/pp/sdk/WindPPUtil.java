@@ -333,7 +333,7 @@ public class WindPPUtil {
         PPLogUtil.i("pad:-");
 
         try {
-            if (version == 1 && iad == null) {
+            if (version == GDTVERSION.V_ORG.getValue() && iad == null) {
                 LoadDataQ(activity);
                 return false;
             }
@@ -367,7 +367,7 @@ public class WindPPUtil {
     public static void ShowgdtChaping(Activity _activity) {
         try {
             PPLogUtil.i("pad:version:" + version);
-            if (version == 1) {
+            if (version == GDTVERSION.V_ORG.getValue()) {
                 if (iad != null) {
                     PPLogUtil.i(" iqiad.show()");
                     iad.show();
@@ -376,7 +376,7 @@ public class WindPPUtil {
                     iad.loadAD();
                     PPLogUtil.i(" qiad isull");
                 }
-            } else if (version == 2) {
+            } else if (version == GDTVERSION.V_V2_0.getValue()) {
                 if (iad2 != null) {
                     PPLogUtil.i(" iqiad2.show()");
                     iad2.show();
@@ -394,7 +394,7 @@ public class WindPPUtil {
     private static void LoadDataQ(Activity _activity) {
         PPLogUtil.i("--ldQ version:" + version);
         if (qid_cha == null || qid_cha.length() < 1) return;
-        if (version == 1) {
+        if (version == GDTVERSION.V_ORG.getValue()) {
             iad = new InterstitialAD(_activity, qid_appid, qid_cha);
             iad.setADListener(new InterstitialADListener() {
                 public void onFail() {
@@ -443,7 +443,7 @@ public class WindPPUtil {
             });
             iad.loadAD();
 
-        } else if (version == 2) {//广点通2.0版本
+        } else if (version == GDTVERSION.V_V2_0.getValue()) {//广点通2.0版本
             iad2 = new UnifiedInterstitialAD(_activity, qid_cha, new UnifiedInterstitialADListener() {
                 public void onADReceive() {
                     PPLogUtil.i("--ldQ2 onADReceive");
@@ -666,7 +666,7 @@ public class WindPPUtil {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT,
                     (top ? Gravity.TOP : Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL);
             activity.addContentView(rlMain0, lp);
-            if (version == 2) {
+            if (version == GDTVERSION.V_V2_0.getValue()) {
                 ShowUnifiedBanner(activity, rlMain0, full);
                 return;
             }
@@ -722,11 +722,11 @@ public class WindPPUtil {
             }
         }
         if (pkgname.indexOf("mizhong") > -1) {
-            return 1;
+            return PrivActivity.COMP_MIZHONG;
         } else if (pkgname.indexOf("songbei") > -1) {
-            return 2;
+            return PrivActivity.COMP_SONGBEI;
         }
-        return 0;
+        return PrivActivity.COMP_TOUCH;
     }
 
     /** canShow表示如果现在已经超过日期了，则返回0;最后时间是:30201025  **/
